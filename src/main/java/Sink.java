@@ -925,7 +925,7 @@ public class Sink extends Applet implements Runnable {
 
 		// This repaint draws straight away on this thread instead of queuing an AWT repaint. It
 		// returns when there is no peer, no Graphics, or a zero-size area.
-		if ( getPeer() == null)	return;	//	パネルがない
+		if ( !isDisplayable())	return;	//	パネルがない
 		Graphics g = getGraphics();
 		if ( g == null)	return;	//	描く場所ナイ
 		Dimension d = size();
