@@ -28,6 +28,24 @@ class Play {
 		until("title", () -> sink.mode == Sink.MODE_TITLE);
 	}
 
+	//	a stage text: stage 0 (the title) all holes, then per stage its rows of cell kinds split by
+	//	'/' (what a row leaves out is a hole) and its characters as ";kind col row"
+	static String stages(String... stages) {
+		StringBuilder sb = new StringBuilder((stages.length + 1) + "\n");
+		for (int n = -1; n < stages.length; n++) {
+			String[] parts = (n < 0 ? "" : stages[n]).split(";");
+			String[] rows = parts[0].split("/");
+			for (int y = 0; y < 11; y++) {
+				for (int x = 0; x < 11; x++)
+					sb.append(y < rows.length && x < rows[y].length() ? rows[y].charAt(x) : '0').append(' ');
+				sb.append('\n');
+			}
+			sb.append(parts.length - 1).append('\n');
+			for (int i = 1; i < parts.length; i++) sb.append(parts[i]).append('\n');
+		}
+		return sb.toString();
+	}
+
 	void close() {
 		sink.stop();
 		frame.dispose();
@@ -54,7 +72,8 @@ class Play {
 	}
 
 	private void mouse(int id, int x, int y) {
-		dispatch(sink, new MouseEvent(sink, id, System.currentTimeMillis(), 0, x, y, 1, false));
+		int button = id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1;
+		dispatch(sink, new MouseEvent(sink, id, System.currentTimeMillis(), 0, x, y, 1, false, button));
 	}
 
 	void move(int x, int y) {
@@ -69,6 +88,13 @@ class Play {
 
 	void clickCell(int col, int row) {
 		click(col * CELL + CELL / 2, TOP + row * CELL + CELL / 2);
+	}
+
+	//	a private field of the game's, such as a message of the name entry
+	static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	Mas mas(int col, int row) {
