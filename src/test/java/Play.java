@@ -16,6 +16,10 @@ import java.util.function.BooleanSupplier;
 class Play {
 	static final int CELL = 40, TOP = 30;	//	440x470: 40x40 cells below a 30 px margin
 
+	//	stages for stages(): a click on (1,0) drops the player on (2,0) and the Monster3 on (1,1),
+	//	for a miss and 100 points; on DROP it drops only the Monster3 on (2,0), for a clear
+	static final String MISS = "211/01;0 2 0;3 1 1", DROP = "211/1;0 0 1;3 2 0";
+
 	final Sink sink;
 	final Frame frame;
 
@@ -90,11 +94,29 @@ class Play {
 		click(col * CELL + CELL / 2, TOP + row * CELL + CELL / 2);
 	}
 
+	//	misses on MISS: after three, LEFT is -1 and the game is over
+	void miss(int times) {
+		for (int i = 0; i < times; i++) {
+			until("play", () -> sink.mode == Sink.MODE_GAME);
+			clickCell(1, 0);
+			until("the miss", () -> sink.mode != Sink.MODE_GAME);
+		}
+	}
+
 	//	a private field of the game's, such as a message of the name entry
-	static Object field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+	static Object field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	//	the message on the board: READY, CLEAR!, PAUSE ...
+	String message() {
+		return ((Moji)field(sink, "rmMsg")).str;
 	}
 
 	Mas mas(int col, int row) {

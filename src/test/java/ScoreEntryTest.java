@@ -11,18 +11,12 @@ import org.junit.jupiter.api.Test;
 
 class ScoreEntryTest {
 
-	//	the player stands on (2,0) and a Monster3 on (1,1), both hung on the wall by (1,0):
-	//	a click there drops both, for a miss and 100 points
-	static final String MISS = Play.stages("211/01;0 2 0;3 1 1");
+	static final String MISS = Play.stages(Play.MISS);
 
 	//	three misses from the title: game over with 300 points, then the name entry
 	static void toEntry(Play p) {
 		p.click(220, 200);
-		for (int i = 0; i < 3; i++) {
-			Play.until("play", () -> p.sink.mode == Sink.MODE_GAME);
-			p.clickCell(1, 0);
-			Play.until("the miss", () -> p.sink.mode != Sink.MODE_GAME);
-		}
+		p.miss(3);
 		Play.until("the name entry", () -> p.sink.getComponent(0).isVisible());
 		assertEquals(300, p.sink.score);
 	}
@@ -33,7 +27,7 @@ class ScoreEntryTest {
 		Play.dispatch(b, new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
 	}
 
-	static String message(Play p) throws Exception {
+	static String message(Play p) {
 		return Play.field(p.sink.ending, "strLank") + " / " + Play.field(p.sink.ending, "strNameIn");
 	}
 
