@@ -50,9 +50,13 @@ class Play {
 		return sb.toString();
 	}
 
+	//	Sink.stop() kills the game thread: first the frame goes, so that the thread no longer
+	//	draws on the screen, and it is killed in its sleep, never holding the toolkit's lock
 	void close() {
-		sink.stop();
 		frame.dispose();
+		Thread game = sink.animation;
+		until("the game thread to sleep", () -> game.getState() == Thread.State.TIMED_WAITING);
+		sink.stop();
 	}
 
 	static void until(String what, BooleanSupplier done) {

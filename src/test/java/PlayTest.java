@@ -83,8 +83,8 @@ class PlayTest {
 		assertFalse(p.mas(1, 0).ana());
 		p.miss(2);
 		Play.until("GAME OVER", () -> p.sink.mode == Sink.MODE_GAMEOVER && " GAME OVER ".equals(p.message()));
-		assertEquals(300, p.sink.hi_score);
 		Play.until("the title", () -> p.sink.mode == Sink.MODE_TITLE);
+		assertEquals(300, p.sink.hi_score);
 		assertFalse(p.sink.getComponent(0).isVisible());
 	}
 
@@ -101,8 +101,7 @@ class PlayTest {
 		play(Play.stages(Play.DROP), "wait=10");
 		p.clickCell(1, 0);
 		Play.until("ALL STAGE CLEAR!", () -> " ALL STAGE CLEAR! ".equals(p.message()));
-		Play.until("the ending", () -> p.sink.mode == Sink.MODE_ENDING);
-		assertTrue(p.sink.demoChar.isVisible());
+		Play.until("the ending and its fairy", () -> p.sink.mode == Sink.MODE_ENDING && p.sink.demoChar.isVisible());
 		for (int i = 1; i < 5; i++) {
 			int pair = i;
 			p.click(10, 10);

@@ -17,7 +17,8 @@ class ScoreEntryTest {
 	static void toEntry(Play p) {
 		p.click(220, 200);
 		p.miss(3);
-		Play.until("the name entry", () -> p.sink.getComponent(0).isVisible());
+		Play.until("the name entry", () -> p.sink.getComponent(0).isVisible() && p.sink.getComponent(1).isEnabled()
+			&& !(boolean)Play.field(p.sink.ending, "sended"));
 		assertEquals(300, p.sink.score);
 	}
 
