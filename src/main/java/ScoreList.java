@@ -209,8 +209,9 @@ public class ScoreList {
 	
 	main.showStatus("NOW SENDING ...");
 
-	// Names longer than NAME_LEN are cut rather than rejected here, so checkName should run first
-	// to report the length error.
+	// Names longer than NAME_LEN once trimmed are cut rather than rejected here, so checkName
+	// should run first to report the length error.
+	player = player.trim();
 	if(player.length() > NAME_LEN) {
 	    player = player.substring(0, NAME_LEN);
 	}
@@ -234,8 +235,11 @@ public class ScoreList {
 	    din = new DataInputStream(con.getInputStream());
 	    
 	    // the server answers with the rank on the first line
-	    rank = Integer.parseInt(din.readLine());
-	    din.close();
+	    try {
+		rank = Integer.parseInt(din.readLine());
+	    } finally {
+		din.close();
+	    }
 	    
 	    main.showStatus(" ");
 

@@ -933,6 +933,7 @@ public class Sink extends Applet implements Runnable {
 		
 		//	変更分があれば描き直し
 		update(g);
+		g.dispose();
 
 	}
 
@@ -972,13 +973,13 @@ public class Sink extends Applet implements Runnable {
 
 		}
 		// This check runs after waitForID has returned. loadImages tracks every image under ID 0,
-		// so it reports a failure of any of them. paint() then shows the error instead of the
-		// offscreen image.
-		flgLoadError=mt.isErrorID(0);	// 読みこみエラーの有無
+		// so it reports a failure of any of them; a stage file that could not be read is one too.
+		// paint() then shows the error instead of the offscreen image.
+		flgLoadError=mt.isErrorID(0) || stageData==null;	// 読みこみエラーの有無
 
 		// mode is still MODE_READY (-1) on the first run. A restarted thread that finds a mode
 		// already set keeps it and does not return to the title.
-		if(mode<0)startTitle();
+		if(mode<0 && stageData!=null)startTitle();
 
 		while (true) {
 
