@@ -18,8 +18,8 @@ public class Monster3 extends CommonChar {
 	public void init(int x, int y) {
 		super.init(x, y);
 		// Starts moving diagonally down-right at the highest centring speed.
-		Xspeed = 3;
-		Yspeed = 3;
+		Xspeed = MAX_SPEEDYURE;
+		Yspeed = MAX_SPEEDYURE;
 	}
 
 	public void update() {

@@ -95,8 +95,8 @@ public class ScoreList {
     }
 
     public int checkName(String name) {
-	// 2 equals MSGNO_WAIT, so a valid name returns the same code used while sending.
-	int rc = 2;
+	// A valid name returns the same code used while sending.
+	int rc = MSGNO_WAIT;
 	char[] nameCh = new char[NAME_LEN];
 	String str;
 	
@@ -128,9 +128,9 @@ public class ScoreList {
 	String msg = "";
 
 	switch(rc) {
-	case 1:  // OK
-	case 3:  // OUT
-	case 4:  // NOTBEST
+	case MSGNO_OK:
+	case MSGNO_OUT:
+	case MSGNO_NOTBEST:
 	    msg = STR_CLICK;
 	    break;
 	case MSGNO_WAIT:  // WAIT FOR TRANSMIT
@@ -163,14 +163,14 @@ public class ScoreList {
 	String msg = "";
 
 	switch(rc) {
-	case 1:  // OK
+	case MSGNO_OK:
 	    // Uses the rank stored by the last AddScore call; before any call it is SC_SUU.
 	    msg = STR_OK + GetLankLayout(rank) + STR_OK2;
 	    break;
-	case 3:  // OUT
+	case MSGNO_OUT:
 	    msg = STR_OUT;
 	    break;
-	case 4:  // NOTBEST
+	case MSGNO_NOTBEST:
 	    msg = STR_NOTBEST;
 	    break;
 	case MSGNO_WAIT:  // WAIT FOR TRANSMIT

@@ -387,7 +387,7 @@ public class Sink extends Applet implements Runnable {
 		try {//URLを生成する
 			URL url = new URL(getCodeBase(), "stage1.txt");//urlからストリームを読み込む
 			InputStream in = url.openStream();//StageDataにする
-			stageData = new StageData(in,11,11);
+			stageData = new StageData(in,Floor.SUU_MASX,Floor.SUU_MASY);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
