@@ -266,10 +266,6 @@ public class ScoreList {
      * True only for the two transmission failures, where the player is asked to try again.
      */
     public boolean errorTrans(int rc) {
-	boolean b = false;
-	if(rc == MSGNO_SEND || rc == MSGNO_TIMEOUT) {
-	    b = true;
-	}
-	return b;
+	return rc == MSGNO_SEND || rc == MSGNO_TIMEOUT;
     }
 }

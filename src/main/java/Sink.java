@@ -456,13 +456,12 @@ public class Sink extends Applet implements Runnable {
 
 		charM.stopItems();	//	キャラクタ停止
 
-		int st = stage;
-		floor.init(stageData.getStage(st));
+		floor.init(stageData.getStage(stage));
 		
 		initMouse();	//	マウス操作の初期化
 		floor.setCursor(mouseX,mouseY);	//	ゲーム開始時のマウスの位置
 
-		charM.init(stageData.getCharNo(st), stageData.getCharX(st), stageData.getCharY(st));
+		charM.init(stageData.getCharNo(stage), stageData.getCharX(stage), stageData.getCharY(stage));
 
 		ctrStage = MAX_CTRSTAGE;
 		
@@ -1207,12 +1206,10 @@ public class Sink extends Applet implements Runnable {
 
 	//		コンティニュー状態か、を返す
 	private boolean getContinue(){
-		boolean flgContinue=false;
 		// A continue is offered only when the player has got past stage 1 and has not finished all
 		// stages. stage keeps its value after game over, which is what makes the continue
 		// possible.
-		if(stage>1 && stage<stageData.getSuuStage())flgContinue=true;
-		return	flgContinue;
+		return stage>1 && stage<stageData.getSuuStage();
 	}
 
 	// ******************************************************
