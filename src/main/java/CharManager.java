@@ -39,16 +39,16 @@ public class CharManager{
 	}
 
 	//すべてのアイテムを加える
-	public void addItem(Char[] items, int chara){
+	public void addItem(Char[] items, int kind){
 		// Items beyond MAX_SUUCHAR are dropped without notice.
-		for(int i=0; i<items.length; i++) addItem(items[i], chara);
+		for(int i=0; i<items.length; i++) addItem(items[i], kind);
 	}
 
 	//指定したアイテムを加えるめそっと
-	public void addItem(Char item, int chara){
+	public void addItem(Char item, int kind){
 		if(suuChar<MAX_SUUCHAR){
 			this.chara[suuChar] = item;
-			this.charKind[suuChar] = chara;
+			this.charKind[suuChar] = kind;
 			suuChar++;
 		}
 	}

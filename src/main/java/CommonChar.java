@@ -30,15 +30,15 @@ public class CommonChar extends ImageChar{
 		hTen = main.mediumFm.getHeight();
 	}
 
-	public void init(int col, int row){
+	public void init(int tx, int ty){
 		//マス内に配置
-		super.init(main.floor.getCenterX(col, row)-2,
-			main.floor.getCenterY(col, row)-2);
+		super.init(main.floor.getCenterX(tx, ty)-2,
+			main.floor.getCenterY(tx, ty)-2);
 		// -1 means not falling; any value of 0 or more marks the falling and score display
 		// sequence.
 		ctrRakka = -1;
 		//挟み込み制約
-		main.floor.setOnChar(col, row);
+		main.floor.setOnChar(tx, ty);
 	}
 
 	//キャラ単体（起動後の）更新

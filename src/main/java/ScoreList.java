@@ -202,7 +202,7 @@ public class ScoreList {
 	return getMessage1(MSGNO_WAIT);
     }
 
-    public int AddScore(int score, String player, int rev, int cont) {
+    public int AddScore(int score, String player, int stage, int cont) {
 
 	DataInputStream din;
 	int rtn = MSGNO_WAIT;
@@ -221,7 +221,7 @@ public class ScoreList {
 	
 	    String args = "mode=mykl1369"
 		+ "&score=" + String.valueOf(score)
-		+ "&stage=" + String.valueOf(rev)
+		+ "&stage=" + String.valueOf(stage)
 		+ "&cont=" + String.valueOf(cont)
 		+ "&lang=" + LANG[main.lang]
 		+ "&name=" + encode2(player.trim());

@@ -140,39 +140,39 @@ class StageData {
 
 	/**
 	 * 画面構成取得
-	 * @param suuStage 画面枚数
-	 * @return stageData[suuStage]の値
+	 * @param n 画面番号
+	 * @return stageData[n]の値
 	 */
-	public byte [][] getStage(int suuStage) {
+	public byte [][] getStage(int n) {
 		// The argument is a stage index from 0 to getSuuStage()-1; out of range throws
 		// ArrayIndexOutOfBoundsException.
-		return stageData[suuStage];
+		return stageData[n];
 	}
 
 	/**
 	 * キャラクタテーブル取得
-	 * @param suuStage 画面枚数
-	 * @return charNo[suuStage]の値
+	 * @param n 画面番号
+	 * @return charNo[n]の値
 	 */
-	public byte [] getCharNo(int suuStage) {
-		return charNo[suuStage];
+	public byte [] getCharNo(int n) {
+		return charNo[n];
 	}
 
 	/**
 	 * キャラクタX座標取得
-	 * @param suuStage 画面枚数
-	 * @return charX[suuStage]の値
+	 * @param n 画面番号
+	 * @return charX[n]の値
 	 */
-	public byte [] getCharX(int suuStage) {
-		return charX[suuStage];
+	public byte [] getCharX(int n) {
+		return charX[n];
 	}
 
 	/**
 	 * キャラクタY座標取得
-	 * @param suuStage 画面枚数
-	 * @return charY[suuStage]の値
+	 * @param n 画面番号
+	 * @return charY[n]の値
 	 */
-	public byte [] getCharY(int suuStage) {
-		return charY[suuStage];
+	public byte [] getCharY(int n) {
+		return charY[n];
 	}
 }
