@@ -32,14 +32,14 @@ public class Board{
 
 	public Board(int masX, int masY, Color color, int count){
 		//(1)マス・エリア(マス数区画)を新規定義
-		subBoard1(masX, masY);
+		makeMas(masX, masY);
 		//(2)色
-		subBoard2(color, count);
+		makeCol(color, count);
 		//停止状態で開始
 		stop();
 	}
 
-	private void subBoard1(int masX, int masY){
+	private void makeMas(int masX, int masY){
 		this.suuMasX = masX;
 		this.suuMasY = masY;
 		suuMas = this.suuMasX * this.suuMasY;
@@ -52,7 +52,7 @@ public class Board{
 		}
 	}
 
-	private void subBoard2(Color color, int count){
+	private void makeCol(Color color, int count){
 		//(4)色・配色数×2
 		suuAnm = count*2;
 		// Slot 0 stays null as the invisible stage, shades fill 1..count and are mirrored back

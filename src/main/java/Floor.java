@@ -345,7 +345,7 @@ public class Floor{
 	//
 	public void rakkaCheck(){
 		// とりあえず割り振り
-		int buff0=0,buff1=0,group,gx,gy,buff2=1;
+		int gx,gy,ctrChange,newGroup=1;
 		for(int i=0;i<SUU_MAS;i++){
 			kotei[i]=false;
 			mas[i].setGroup(0);
@@ -354,16 +354,16 @@ public class Floor{
 			for(int x=0;x<SUU_MASX;x++){
 				int no=masNo(x,y);
 				if(!mas[no].ana()){
-					if(x==0)buff0=0;else buff0=mas[masNo(x-1,y)].getGroup();
-					if(y==0)buff1=0;else buff1=mas[masNo(x,y-1)].getGroup();
-					if((buff0==0)&&(buff1==0)){
+					if(x==0)gx=0;else gx=mas[masNo(x-1,y)].getGroup();
+					if(y==0)gy=0;else gy=mas[masNo(x,y-1)].getGroup();
+					if((gx==0)&&(gy==0)){
 						// Group numbers start at 1; 0 marks a hole or no neighbour.
-						mas[no].setGroup(buff2);
-						buff2++;
+						mas[no].setGroup(newGroup);
+						newGroup++;
 					}else{
-						if(buff0==0)mas[no].setGroup(buff1);
-						else if(buff1==0)mas[no].setGroup(buff0);
-						else mas[no].setGroup(Math.min(buff0,buff1));
+						if(gx==0)mas[no].setGroup(gy);
+						else if(gy==0)mas[no].setGroup(gx);
+						else mas[no].setGroup(Math.min(gx,gy));
 					}
 				}
 			}
@@ -372,32 +372,32 @@ public class Floor{
 		// until a full sweep changes nothing; every connected group then shares its lowest label.
 		while(true){
 			// 下からのチェック
-			group=0;
+			ctrChange=0;
 			for(int y=(SUU_MASY-1);y>-1;y--){
 				for(int x=(SUU_MASX-1);x>-1;x--){
 					int no=masNo(x,y);
 					if(!mas[no].ana()){
 						if(x==(SUU_MASX-1))gx=0;else gx=mas[masNo(x+1,y)].getGroup();
 						if(y==(SUU_MASY-1))gy=0;else gy=mas[masNo(x,y+1)].getGroup();
-						if(rakkaSub(no,gx,gy))group++;
+						if(rakkaSub(no,gx,gy))ctrChange++;
 					}
 				}
 			}
-			if(group==0)break;
+			if(ctrChange==0)break;
 
 			// 上からのチェック
-			group=0;
+			ctrChange=0;
 			for(int y=0;y<SUU_MASY;y++){
 				for(int x=0;x<SUU_MASX;x++){
 					int no=masNo(x,y);
 					if(!mas[no].ana()){
 						if(x==0)gx=0;else gx=mas[masNo(x-1,y)].getGroup();
 						if(y==0)gy=0;else gy=mas[masNo(x,y-1)].getGroup();
-						if(rakkaSub(no,gx,gy))group++;
+						if(rakkaSub(no,gx,gy))ctrChange++;
 					}
 				}
 			}
-			if(group==0)break;
+			if(ctrChange==0)break;
 		}
 
 		for(int i=0;i<SUU_MAS;i++){
