@@ -20,9 +20,9 @@ public class Ending{
 
 	// メッセージ
 	private static final String strComplete="Congraturations!";
-	private static final String STR_LANKING="";
+	private static final String STR_RANKING="";
 	private static final String STR_NAMEIN="Please input your name.";
-	private String strLank;
+	private String strRank;
 	private String strNameIn;
 	private String strName;
 
@@ -57,11 +57,11 @@ public class Ending{
 	private int ctrFadeout;
 	private int ctrNo;
 	private int ctrEnd;
-	private int lankX;
-	private int lankY;
+	private int rankX;
+	private int rankY;
 	private int nameX;
 	private int nameY;
-	private int lank;
+	private int rank;
 
 	private int mode;
 
@@ -160,7 +160,7 @@ public class Ending{
 					// メッセージ
 					g.setFont(Sink.mediumFont);
 					g.setColor(Sink.col_darkGreen);
-					g.drawString(strLank,lankX,lankY);
+					g.drawString(strRank,rankX,rankY);
 					g.drawString(strNameIn,nameX,nameY);
 				}
 				break;
@@ -230,10 +230,10 @@ public class Ending{
 	public void StartEntry(){
 		mode=MODE_LIST;
 
-		strLank=STR_LANKING;
+		strRank=STR_RANKING;
 		strNameIn=STR_NAMEIN;
-		lankX=(Sink.width-Sink.mediumFm.stringWidth(strLank))/2;
-		lankY=Sink.height/2-(Sink.mediumFm.getHeight()<<1);
+		rankX=(Sink.width-Sink.mediumFm.stringWidth(strRank))/2;
+		rankY=Sink.height/2-(Sink.mediumFm.getHeight()<<1);
 		nameX=(Sink.width-Sink.mediumFm.stringWidth(strNameIn))/2;
 		nameY=Sink.height/2-Sink.mediumFm.getHeight();
 
@@ -350,7 +350,7 @@ public class Ending{
 		nameX=(Sink.width-Sink.mediumFm.stringWidth(strNameIn))/2;
 
 		// トランスメッセージ
-		strLank=main.sl.getMessage1(errNo);
-		lankX=(Sink.width-Sink.mediumFm.stringWidth(strLank))/2;
+		strRank=main.sl.getMessage1(errNo);
+		rankX=(Sink.width-Sink.mediumFm.stringWidth(strRank))/2;
 	}
 }

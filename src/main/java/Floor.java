@@ -28,7 +28,7 @@ public class Floor{
 	protected int limitYto;					// マスの最後の下端
 
 	protected boolean flgCursor;
-	protected boolean flgBrink;
+	protected boolean flgBlink;
 	protected int csrX;
 	protected int csrY;
 	protected int csrW;
@@ -80,7 +80,7 @@ public class Floor{
 
 		rakkaCheck();
 
-		flgBrink=false;
+		flgBlink=false;
 	}
 
 
@@ -109,7 +109,7 @@ public class Floor{
 	public void update(){
 		for(int i=0;i<mas.length;i++)mas[i].update();
 
-		if(flgCursor)setFlgBrink();
+		if(flgCursor)setFlgBlink();
 	}
 
 
@@ -161,11 +161,11 @@ public class Floor{
 	}
 
 
-	private void setFlgBrink(){
-		if(flgBrink){
-			flgBrink=false;
+	private void setFlgBlink(){
+		if(flgBlink){
+			flgBlink=false;
 		}else{
-			flgBrink=true;
+			flgBlink=true;
 		}
 	}
 

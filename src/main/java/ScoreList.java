@@ -55,7 +55,7 @@ public class ScoreList {
      * Only 1, 2 and 3 get special suffixes, so 11 gives " 11th" but 21 gives " 21th"; the result
      * starts with a blank.
      */
-    protected static String GetLankLayout(int rank) {
+    protected static String GetRankLayout(int rank) {
 	String str;
 	switch(rank) {
 	case 1:
@@ -165,7 +165,7 @@ public class ScoreList {
 	switch(rc) {
 	case MSGNO_OK:
 	    // Uses the rank stored by the last AddScore call; before any call it is SC_SUU.
-	    msg = STR_OK + GetLankLayout(rank) + STR_OK2;
+	    msg = STR_OK + GetRankLayout(rank) + STR_OK2;
 	    break;
 	case MSGNO_OUT:
 	    msg = STR_OUT;

@@ -21,8 +21,8 @@ public class Title {
 	private int mode;
 	private static final int MODE_TITLE = 0;
 	private static final int MODE_LIST = 5;
-	private int ctrBrink;
-	private static final int MAX_CTRBRINK = 30;
+	private int ctrBlink;
+	private static final int MAX_CTRBLINK = 30;
 
 	private Board board;
 
@@ -64,7 +64,7 @@ public class Title {
 	 */
 	public void Start() {
 		mode = MODE_TITLE;
-		ctrBrink = 0;
+		ctrBlink = 0;
 
 		int yyyy = getYYYY();
 		strCopyright = STR_COPY + String.valueOf(YEAR);
@@ -169,7 +169,7 @@ public class Title {
 				} else {
 					// The counter cycles from 0 to 29; the message shows when it is above 15, so
 					// it blinks at about half duty.
-					if(ctrBrink > MAX_CTRBRINK / 2)
+					if(ctrBlink > MAX_CTRBLINK / 2)
 						mojiClick.paint(g);
 				}
 
@@ -201,7 +201,7 @@ public class Title {
 				}
 
 				// Wraps back to 0 after 29, so the counter never grows without bound.
-				ctrBrink = ++ctrBrink % MAX_CTRBRINK;
+				ctrBlink = ++ctrBlink % MAX_CTRBLINK;
 				// Start is checked first; if both buttons report a press in one frame, 1 is
 				// returned.
 				if(btnStart.update(realX, realY, clicked)) {

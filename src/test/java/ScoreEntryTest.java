@@ -29,7 +29,7 @@ class ScoreEntryTest {
 	}
 
 	static String message(Play p) {
-		return Play.field(p.sink.ending, "strLank") + " / " + Play.field(p.sink.ending, "strNameIn");
+		return Play.field(p.sink.ending, "strRank") + " / " + Play.field(p.sink.ending, "strNameIn");
 	}
 
 	//	job 9: OK sends the score to the ranking CGI, the form shows the rank, a click returns
