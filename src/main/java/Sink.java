@@ -210,12 +210,12 @@ public class Sink extends Applet implements Runnable {
 		bigFm = getFontMetrics(bigFont);
 		titleFm = getFontMetrics(titleFont);
 		
-		xScore1=16;	//스코어
+		xScore1=16;	//	スコア
 		xScore2=xScore1+smallFm.stringWidth(strScore);
 		
 		// The hi-score and LEFT columns share the horizontal centre. The hi-score appears only on
 		// the title and LEFT only in play, so they never overlap.
-		xScore3=width>>1;	//	최고득점
+		xScore3=width>>1;	//	ハイスコア
 		xScore4=xScore3+smallFm.stringWidth(STR_HISCORE);
 		
 		yScore=bigFm.getHeight();
